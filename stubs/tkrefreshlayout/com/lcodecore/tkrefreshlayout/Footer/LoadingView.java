@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the pull-to-refresh library's footer (com.lcodecore:tkrefreshlayout, served by no
+ * registry reached here): a small progress spinner.
+ */
+package com.lcodecore.tkrefreshlayout.Footer;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+
+public class LoadingView extends ProgressBar {
+
+    public LoadingView(Context context) {
+        super(context, null, android.R.attr.progressBarStyleSmall);
+    }
+}

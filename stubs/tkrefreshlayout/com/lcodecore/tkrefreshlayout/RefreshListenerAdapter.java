@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the pull-to-refresh library's listener (com.lcodecore:tkrefreshlayout, served by
+ * no registry reached here): only the members this project calls.
+ */
+package com.lcodecore.tkrefreshlayout;
+
+public abstract class RefreshListenerAdapter {
+
+    public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+    }
+
+    public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+    }
+}
