@@ -282,8 +282,8 @@ public class AlbumFragment extends BaseFragment {
                     // resets Year, Moon and xiaLaDay.
                     dateStr = ToolsClass.getDateStr(getData(), 3);
                 }
-                // MinDate is the stepped date string followed directly by the midnight time.
-                model.MinDate = dateStr + "00:00:00";
+                // MinDate is the stepped date string, a space and the midnight time.
+                model.MinDate = dateStr + " 00:00:00";
                 shangLa();
 
 
