@@ -78,7 +78,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
     //未全部选中时全选，否则全部取消
     public void checkAll() {
-        boolean all = checked.size() == items.size();
+        boolean all = isAllChecked();
         checked.clear();
         if (!all) {
             for (GetPictureItemResult item : items) {
@@ -109,8 +109,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
     private void selectionChanged() {
         saveFileIds();
-        boolean all = !items.isEmpty() && checked.size() == items.size();
-        context.sendBroadcast(new Intent(all ? "CheckAllOn" : "CheckAll"));
+        context.sendBroadcast(new Intent(isAllChecked() ? "CheckAllOn" : "CheckAll"));
+    }
+
+    private boolean isAllChecked() {
+        return !items.isEmpty() && checked.size() == items.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
