@@ -39,9 +39,8 @@ public class PictureServer {
         this.token = token;
     }
 
-    /** Starts on the given port (0: any free one) and returns its address. */
-    public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";

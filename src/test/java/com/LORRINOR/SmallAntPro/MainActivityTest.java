@@ -49,7 +49,7 @@ public class MainActivityTest {
             to.setLastModified(System.currentTimeMillis() - 60000 * i);
         }
         server = new PictureServer(folder.getRoot(), "imei", "token");
-        CallBack.BASE_URL = server.start(0);
+        CallBack.BASE_URL = server.start();
         MyApplication.getSp().edit().putString("IMEI", "imei").putString("AccessToken", "token").commit();
     }
 
