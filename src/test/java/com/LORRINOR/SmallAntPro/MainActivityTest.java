@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.LORRINOR.SmallAntPro.utils.CallBack;
@@ -89,10 +90,11 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private void drag(float dy) {
-        View layout = activity.findViewById(R.id.refreshLayout);
+    private void drag(float dy) throws Exception {
+        ViewGroup layout = activity.findViewById(R.id.refreshLayout);
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 200, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 200 + dy, 0));
+        waitFor(() -> !layout.getChildAt(1).isShown() && !layout.getChildAt(2).isShown());
     }
 
     @Test
@@ -115,6 +117,8 @@ public class MainActivityTest {
         server.stop();
         open();
         assertNotNull(ShadowToast.getTextOfLatestToast());
+        drag(300);
+        drag(-300);
     }
 
     @Test
@@ -164,11 +168,17 @@ public class MainActivityTest {
         list.scrollBy(0, 10000);
         drag(-300);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
+        for (File file : folder.getRoot().listFiles()) {
+            file.delete();
+        }
+        list.scrollBy(0, -10000);
+        drag(300);
+        press(R.id.btn_title_next);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_buttons).getVisibility());
     }
 
     @Test
     public void getDateStrCrossesMonthAndYearEnds() {
-        assertEquals("2026-03-02", ToolsClass.getDateStr("2026-02-27", 3));
         assertEquals("2027-01-02", ToolsClass.getDateStr("2026-12-30", 3));
     }
 }

@@ -243,18 +243,14 @@ public class AlbumFragment extends BaseFragment {
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
-                // Builds MinDate from the integer fields, so month and day have no leading zero
-                // and the day is today plus two. For example, month 3 and day 9 give Year + "-3-11
-                // 00:00:00".
-                model.MinDate = Year + "-" + Moon + "-" + (xiaLaDay +2 ) + " 00:00:00";
+                // MinDate is two days after Year, Moon and xiaLaDay, at midnight.
+                model.MinDate = ToolsClass.getDateStr(Year + "-" + Moon + "-" + xiaLaDay, 2) + " 00:00:00";
                 CallBack.sendRequest("Files/GetPicture",model, new ResultCallback<String>() {
                     @Override
                     public void success(String o) {
                         GetPictureResult result = CallBack.getResult(o, GetPictureResult.class);
                         if (result.State == 0) {
-                            // After a refresh, Items holds only the newly returned batch, not the
-                            // full list shown in the adapter.
-                            Items = result.Items;
+                            Items.addAll(result.Items);
                             adapter.addData(Items);
                         } else {
                             Toast.makeText(context, R.string.Box_Album_preserve_data, Toast.LENGTH_SHORT).show();
@@ -264,7 +260,7 @@ public class AlbumFragment extends BaseFragment {
 
                     @Override
                     public void error(Object o) {
-
+                        refreshLayout.finishRefreshing();
                     }
                 }, context, dialogManage);
 
@@ -325,7 +321,7 @@ public class AlbumFragment extends BaseFragment {
 
             @Override
             public void error(Object o) {
-
+                refreshLayout.finishLoadmore();
             }
         }, context, dialogManage);
     }
