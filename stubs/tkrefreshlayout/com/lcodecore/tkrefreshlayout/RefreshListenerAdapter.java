@@ -1,7 +1,4 @@
-/*
- * Stand-in for the pull-to-refresh library's listener (com.lcodecore:tkrefreshlayout, served by
- * no registry reached here): only the members this project calls.
- */
+/* Stand-in for the pull-to-refresh library's listener: only the members this project calls. */
 package com.lcodecore.tkrefreshlayout;
 
 public abstract class RefreshListenerAdapter {

@@ -32,7 +32,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-/** The album's jobs, against the picture server stand-in; opensAlbum is the README's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -119,6 +118,9 @@ public class MainActivityTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         drag(300);
         drag(-300);
+        CallBack.BASE_URL = server.start();
+        drag(300);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test

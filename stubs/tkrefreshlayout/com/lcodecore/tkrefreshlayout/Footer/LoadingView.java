@@ -1,7 +1,4 @@
-/*
- * Stand-in for the pull-to-refresh library's footer (com.lcodecore:tkrefreshlayout, served by no
- * registry reached here): a small progress spinner.
- */
+/* Stand-in for the pull-to-refresh library's footer: a small progress spinner. */
 package com.lcodecore.tkrefreshlayout.Footer;
 
 import android.content.Context;

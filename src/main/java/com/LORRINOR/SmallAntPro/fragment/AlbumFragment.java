@@ -121,6 +121,9 @@ public class AlbumFragment extends BaseFragment {
         // Items starts as an empty list before the request, so an edit press before the reply
         // arrives shows the no-data toast.
         Items = new ArrayList<>();
+        adapter = new AlbumAdapter(Items, context);
+        rv_album.setAdapter(adapter);
+        rv_album.setLayoutManager(new LinearLayoutManager(context));
         sendRequest();
 
         LoadingRefreshView headerView = new LoadingRefreshView(context);
@@ -198,7 +201,7 @@ public class AlbumFragment extends BaseFragment {
                     }
 
                 } else {
-                    //删除:这里如果没有点击这直接删除的时候。在sendDelete()这里adapter这个对象是null所以直接返回
+                    //删除:adapter为null时直接返回
                     if (adapter == null) {
                         return;
                     }
