@@ -165,11 +165,11 @@ public class MainActivityTest {
         open();
         addPicture(4);
         drag(300);
-        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(4, list.getAdapter().getItemCount());
         addPicture(5);
         list.scrollBy(0, 10000);
         drag(-300);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(5, list.getAdapter().getItemCount());
         for (File file : folder.getRoot().listFiles()) {
             file.delete();
         }
