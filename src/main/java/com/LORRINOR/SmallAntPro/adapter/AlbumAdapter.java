@@ -123,9 +123,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
         ViewHolder(View view) {
             super(view);
-            iv_picture = (ImageView) view.findViewById(R.id.iv_picture);
-            tv_time = (TextView) view.findViewById(R.id.tv_time);
-            cb_check = (CheckBox) view.findViewById(R.id.cb_check);
+            iv_picture = view.findViewById(R.id.iv_picture);
+            tv_time = view.findViewById(R.id.tv_time);
+            cb_check = view.findViewById(R.id.cb_check);
         }
     }
 }
