@@ -70,7 +70,7 @@ public class AlbumFragment extends BaseFragment {
 
     private int Year;
 
-    private int Moon;
+    private int Month;
 
     //判断是否全选的表识
     private boolean isSelect = true;
@@ -241,13 +241,13 @@ public class AlbumFragment extends BaseFragment {
         getData();
 
 
-        // The refresh request depends on Year, Moon and xiaLaDay, which the getData() call just
+        // The refresh request depends on Year, Month and xiaLaDay, which the getData() call just
         // above sets when listeners are attached.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
-                // MinDate is two days after Year, Moon and xiaLaDay, at midnight.
-                model.MinDate = ToolsClass.getDateStr(Year + "-" + Moon + "-" + xiaLaDay, 2) + " 00:00:00";
+                // MinDate is two days after Year, Month and xiaLaDay, at midnight.
+                model.MinDate = ToolsClass.getDateStr(Year + "-" + Month + "-" + xiaLaDay, 2) + " 00:00:00";
                 CallBack.sendRequest("Files/GetPicture",model, new ResultCallback<String>() {
                     @Override
                     public void success(String o) {
@@ -278,7 +278,7 @@ public class AlbumFragment extends BaseFragment {
                     dateStr = ToolsClass.getDateStr(dateStr, 3);
                 } else {
                     // On the first load-more, getData() returns today as yyyy-MM-dd and also
-                    // resets Year, Moon and xiaLaDay.
+                    // resets Year, Month and xiaLaDay.
                     dateStr = ToolsClass.getDateStr(getData(), 3);
                 }
                 // MinDate is the stepped date string, a space and the midnight time.
@@ -373,14 +373,14 @@ public class AlbumFragment extends BaseFragment {
      * @return 当前日期的字符串
      */
     public String getData() {
-        // Besides returning today's date, this method overwrites Year, Moon and xiaLaDay, which
+        // Besides returning today's date, this method overwrites Year, Month and xiaLaDay, which
         // the refresh handler reads.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
         String str = sdf.format(curDate);
         String[] split = str.split("-");
         Year = Integer.valueOf(split[0]);
-        Moon = Integer.valueOf(split[1]);
+        Month = Integer.valueOf(split[1]);
         xiaLaDay = Integer.valueOf(split[2]);
         return str;
     }
