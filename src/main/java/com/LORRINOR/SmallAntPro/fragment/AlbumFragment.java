@@ -238,10 +238,10 @@ public class AlbumFragment extends BaseFragment {
 
         //设置初始化时间
 
-        getData();
+        getDate();
 
 
-        // The refresh request depends on Year, Month and xiaLaDay, which the getData() call just
+        // The refresh request depends on Year, Month and xiaLaDay, which the getDate() call just
         // above sets when listeners are attached.
         refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
@@ -277,9 +277,9 @@ public class AlbumFragment extends BaseFragment {
                     // repeated pulls step 3, 6, 9 days past the first date.
                     dateStr = ToolsClass.getDateStr(dateStr, 3);
                 } else {
-                    // On the first load-more, getData() returns today as yyyy-MM-dd and also
+                    // On the first load-more, getDate() returns today as yyyy-MM-dd and also
                     // resets Year, Month and xiaLaDay.
-                    dateStr = ToolsClass.getDateStr(getData(), 3);
+                    dateStr = ToolsClass.getDateStr(getDate(), 3);
                 }
                 // MinDate is the stepped date string, a space and the midnight time.
                 model.MinDate = dateStr + " 00:00:00";
@@ -372,7 +372,7 @@ public class AlbumFragment extends BaseFragment {
      *
      * @return 当前日期的字符串
      */
-    public String getData() {
+    public String getDate() {
         // Besides returning today's date, this method overwrites Year, Month and xiaLaDay, which
         // the refresh handler reads.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
