@@ -201,10 +201,7 @@ public class AlbumFragment extends BaseFragment {
                     }
 
                 } else {
-                    //删除:adapter为null时直接返回
-                    if (adapter == null) {
-                        return;
-                    }
+                    //删除
                     sendDelete();
                 }
             }
